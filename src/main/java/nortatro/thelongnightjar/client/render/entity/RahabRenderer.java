@@ -1,0 +1,53 @@
+package nortatro.thelongnightjar.client.render.entity;
+
+import nortatro.thelongnightjar.entity.RahabEntity;
+
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+import net.minecraft.class_2960;
+import net.minecraft.class_5602;
+import net.minecraft.class_5617;
+import net.minecraft.class_591;
+import net.minecraft.class_909;
+
+/**
+ * Biped renderer for Rahab. It uses model layer field_27577 and skins/rah.png, with a 0.5 shadow
+ * radius.
+ */
+@Environment(EnvType.CLIENT)
+public class RahabRenderer
+        extends class_909<RahabEntity, class_591<RahabEntity>> {
+
+    private static final class_2960 TEXTURE =
+            new class_2960("thelongnightjar", "skins/rah.png");
+
+    public RahabRenderer(class_5617.class_5618 context) {
+        super(
+                context,
+                new class_591<>(
+                        context.method_32167(class_5602.field_27577),
+                        false
+                ),
+                0.5f
+        );
+
+    }
+
+    @Override
+    public class_2960 method_3931(RahabEntity entity) {
+        return TEXTURE;
+    }
+
+    /**
+     * Both hooks defer to super.method_4071, so they always agree for an entity.
+     */
+    @Override
+    protected boolean method_4055(RahabEntity entity) {
+        return super.method_4071(entity);
+    }
+
+    @Override
+    protected boolean method_3921(RahabEntity entity) {
+        return super.method_4071(entity);
+    }
+}

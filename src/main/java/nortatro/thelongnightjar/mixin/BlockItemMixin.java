@@ -1,0 +1,35 @@
+package nortatro.thelongnightjar.mixin;
+
+import net.minecraft.class_1269;
+import net.minecraft.class_1747;
+import net.minecraft.class_1750;
+import net.minecraft.class_2248;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+@Mixin(class_1747.class)
+public abstract class BlockItemMixin {
+
+    @Shadow public abstract class_2248 method_7711();
+
+    // Placement hooks; currently no-op.
+    @Inject(method = "method_7712", at = @At("HEAD"))
+    private void thelongnightjar$startTorchTracking(
+            class_1750 context,
+            CallbackInfoReturnable<class_1269> cir) {
+    }
+
+    /**
+     * RETURN fires at every return point, so each HEAD call gets a matching call here whether
+     * placement succeeds or exits early.
+     */
+    @Inject(method = "method_7712", at = @At("RETURN"))
+    private void thelongnightjar$endTorchTracking(
+            class_1750 context,
+            CallbackInfoReturnable<class_1269> cir) {
+    }
+}
