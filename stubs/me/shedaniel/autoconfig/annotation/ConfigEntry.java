@@ -1,0 +1,22 @@
+// Working replacement for AutoConfig's ConfigEntry annotations (only what this mod calls).
+package me.shedaniel.autoconfig.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+public final class ConfigEntry {
+    private ConfigEntry() {
+    }
+
+    public static final class Gui {
+        private Gui() {
+        }
+
+        @Retention(RetentionPolicy.RUNTIME)
+        @Target(ElementType.FIELD)
+        public @interface CollapsibleObject {
+        }
+    }
+}

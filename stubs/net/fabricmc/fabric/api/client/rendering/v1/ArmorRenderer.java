@@ -1,0 +1,37 @@
+// Working replacement for Fabric API's ArmorRenderer: one renderer per item, drawn in place of the armor model.
+package net.fabricmc.fabric.api.client.rendering.v1;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.class_1304;
+import net.minecraft.class_1309;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_4587;
+import net.minecraft.class_4597;
+import net.minecraft.class_572;
+
+@FunctionalInterface
+public interface ArmorRenderer {
+    void render(class_4587 matrices, class_4597 vertexConsumers, class_1799 stack, class_1309 entity, class_1304 slot,
+            int light, class_572<class_1309> contextModel);
+
+    static void register(ArmorRenderer renderer, class_1792... items) {
+        for (class_1792 item : items) {
+            Registry.RENDERERS.put(item, renderer);
+        }
+    }
+
+    /** The renderer registered for an item, or null (for the host). */
+    static ArmorRenderer get(class_1792 item) {
+        return Registry.RENDERERS.get(item);
+    }
+
+    final class Registry {
+        private static final Map<class_1792, ArmorRenderer> RENDERERS = new HashMap<>();
+
+        private Registry() {
+        }
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for Minecraft's Random (plain: only what this mod calls).
+package net.minecraft;
+
+import java.util.Random;
+
+public class class_5819 {
+    private final Random random;
+
+    public class_5819(long seed) {
+        this.random = new Random(seed);
+    }
+
+    public static class_5819 method_43047() {
+        return new class_5819(new Random().nextLong());
+    }
+
+    public int method_43048(int bound) {
+        return random.nextInt(bound);
+    }
+
+    public long method_43055() {
+        return random.nextLong();
+    }
+
+    public boolean method_43056() {
+        return random.nextBoolean();
+    }
+
+    public float method_43057() {
+        return random.nextFloat();
+    }
+
+    public double method_43058() {
+        return random.nextDouble();
+    }
+}
