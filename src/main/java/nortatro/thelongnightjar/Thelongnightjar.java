@@ -63,6 +63,8 @@ public class Thelongnightjar implements ModInitializer {
         SamaelDomainSpawner.register();
         AzraelDomainSpawner.register();
         RahabDomainSpawner.register();
+        TorchWorldSanitizer.register();
+        ServerTickEvents.END_WORLD_TICK.register(TorchDecayManager::tickWorld);
 
         CycleController controller = CycleController.getInstance();
         ServerLifecycleEvents.SERVER_STARTED.register(controller::start);

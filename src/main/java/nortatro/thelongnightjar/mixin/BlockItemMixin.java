@@ -1,5 +1,8 @@
 package nortatro.thelongnightjar.mixin;
 
+import nortatro.thelongnightjar.TorchDecayManager;
+import nortatro.thelongnightjar.TorchPlacementTracker;
+
 import net.minecraft.class_1269;
 import net.minecraft.class_1747;
 import net.minecraft.class_1750;
@@ -16,11 +19,12 @@ public abstract class BlockItemMixin {
 
     @Shadow public abstract class_2248 method_7711();
 
-    // Placement hooks; currently no-op.
+    // Placement hooks: a torch placed through this item counts as a player's placement while it runs.
     @Inject(method = "method_7712", at = @At("HEAD"))
     private void thelongnightjar$startTorchTracking(
             class_1750 context,
             CallbackInfoReturnable<class_1269> cir) {
+        TorchPlacementTracker.startIfTorch(method_7711());
     }
 
     /**
@@ -31,5 +35,8 @@ public abstract class BlockItemMixin {
     private void thelongnightjar$endTorchTracking(
             class_1750 context,
             CallbackInfoReturnable<class_1269> cir) {
+        if (TorchDecayManager.isTrackedTorch(method_7711().method_9564())) {
+            TorchPlacementTracker.endTorchPlacement();
+        }
     }
 }
