@@ -75,7 +75,7 @@ public final class HeartbeatSoundController {
         float pitch  = 0.95F + player.method_6051().method_43057() * 0.10F;
 
         client.method_1483().method_4873(
-                class_1109.method_24877(ModSoundEvents.HEARTBEAT, volume, pitch));
+                class_1109.method_24877(ModSoundEvents.HEARTBEAT, pitch, volume));
 
         // Больше громкость => короче интервал (быстрее биение)
         beatCooldownTicks = computeBeatIntervalTicks(volume);
