@@ -1,0 +1,42 @@
+package nortatro.thelongnightjar;
+
+import example.ExampleHost;
+import example.Log;
+import nortatro.thelongnightjar.config.ModConfig;
+
+/**
+ * The example host as the tests use it: started once per JVM, with a new world where a test needs
+ * fresh state.
+ */
+public final class Hosted {
+    private Hosted() {
+    }
+
+    public static ExampleHost host() {
+        return ExampleHost.start();
+    }
+
+    /** A new world with God absent, no angel spawning at random and an empty log. */
+    public static ExampleHost fresh() {
+        ExampleHost host = host();
+        GodPresence.ensureAbsent(host.server());
+        host.restart(false);
+        ModConfig.get().angelSpawnRate = 0.0F;
+        Log.clear();
+        return host;
+    }
+
+    public static void run(String... lines) {
+        for (String line : lines) {
+            host().run(line);
+        }
+    }
+
+    public static boolean logged(String text) {
+        return Log.lines().stream().anyMatch(line -> line.contains(text));
+    }
+
+    public static long count(String text) {
+        return Log.lines().stream().filter(line -> line.contains(text)).count();
+    }
+}

@@ -1,0 +1,45 @@
+package nortatro.thelongnightjar;
+
+import static nortatro.thelongnightjar.Hosted.count;
+import static nortatro.thelongnightjar.Hosted.fresh;
+import static nortatro.thelongnightjar.Hosted.logged;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import example.ExampleHost;
+import net.minecraft.class_3222;
+import net.minecraft.server.MinecraftServer;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 16: the seals, what breaking them announces and grants, and the final event. */
+class SealTest {
+    @Test
+    void eachSealBreaksOnceAndTheFourthStartsTheFinalEvent() {
+        ExampleHost host = fresh();
+        MinecraftServer server = host.server();
+        class_3222 player = host.player();
+        SealTracker seals = SealTracker.get(server.method_30002());
+
+        seals.breakRahabSeal(server, player);
+        assertTrue(logged("[chat] §4§lThe Fourth Seal is Broken. Rahab has fallen."));
+        assertTrue(logged("[chat] <God> §c§oFirst seal broken. I see you now..."));
+        assertTrue(logged("[advancement] Player has made the advancement [thelongnightjar:seals/first_seal]"));
+        seals.breakRahabSeal(server, player);
+        assertEquals(1, count("Seal is Broken"));
+        assertEquals(1, seals.getBrokenSealCount());
+
+        host.restart(true);
+        seals = SealTracker.get(host.server().method_30002());
+        assertTrue(seals.isRahabSealBroken());
+        seals.breakTzalmavetSeal(host.server(), host.player());
+        seals.breakSamaelSeal(host.server(), host.player());
+        assertEquals(0, count("ALL FOUR SEALS"));
+        seals.breakAzraelSeal(host.server(), host.player());
+        assertTrue(logged("[chat] <God> §c§oFourth seal broken. The gates are open. Come find me."));
+        assertTrue(logged("[advancement] Player has made the advancement [thelongnightjar:seals/all_seals_broken]"));
+        assertEquals(1, count("ALL FOUR SEALS HAVE BEEN BROKEN"));
+        host.run("tick");
+        assertTrue(logged("[chat] <God> §d§oThe night may end... but I remain."));
+    }
+}
