@@ -498,6 +498,11 @@ public class TzalmavetEntity extends class_1314 {
 
     @Override
     public boolean method_5643(class_1282 source, float amount) {
+        // The other angels gate hits themselves before calling here, so their allowed hits go
+        // straight on.
+        if (this.getClass() != TzalmavetEntity.class) {
+            return super.method_5643(source, amount);
+        }
         // Outside the vulnerability window every hit is refused, whatever the source. Only player
         // attackers get the message.
         if (!this.isVulnerable) {
