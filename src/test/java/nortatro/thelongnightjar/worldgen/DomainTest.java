@@ -1,0 +1,92 @@
+package nortatro.thelongnightjar.worldgen;
+
+import static nortatro.thelongnightjar.Hosted.fresh;
+import static nortatro.thelongnightjar.Hosted.logged;
+import static nortatro.thelongnightjar.Hosted.run;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import example.ExampleHost;
+import net.minecraft.class_2246;
+import net.minecraft.class_2248;
+import net.minecraft.class_2338;
+import net.minecraft.class_3218;
+import nortatro.thelongnightjar.block.ModBlocks;
+import nortatro.thelongnightjar.config.ModConfig;
+
+import org.junit.jupiter.api.Test;
+
+/** Jobs 19 and 20: what grows in the four domains, and the portal home. */
+class DomainTest {
+    /** Positions at Y 64 within 280 blocks of the origin that hold the block. */
+    private static List<class_2338> find(class_3218 world, class_2248 block) {
+        List<class_2338> found = new ArrayList<>();
+        for (int x = -280; x <= 280; x++) {
+            for (int z = -280; z <= 280; z++) {
+                class_2338 pos = new class_2338(x, 64, z);
+                if (world.method_8320(pos).method_27852(block)) {
+                    found.add(pos);
+                }
+            }
+        }
+        return found;
+    }
+
+    private static class_3218 enter(ExampleHost host, String domain) {
+        run("tp 0.5 64 0.5 thelongnightjar:" + domain);
+        return host.player().method_51469();
+    }
+
+    @Test
+    void tzalmavetsDomainGetsNamedGraves() {
+        ExampleHost host = fresh();
+        class_3218 world = enter(host, "tzalmavet_domain");
+        run("tick 21");
+        List<class_2338> signs = find(world, class_2246.field_10121);
+        assertTrue(!signs.isEmpty());
+        class_2338 sign = signs.get(0);
+        assertTrue(world.method_8320(sign.method_10074()).method_27852(class_2246.field_10253));
+        assertTrue(world.method_8321(sign).toString().matches("sign, front \\[\\w+, , , ], back \\[\\w+, , , ]"), world.method_8321(sign).toString());
+    }
+
+    @Test
+    void samaelAzraelAndRahabDomainsAreDressedAtTheConfiguredRates() {
+        ExampleHost host = fresh();
+        ModConfig config = ModConfig.get();
+        config.samaelSpawnRate = 5.0F;
+        config.azraelSpawnRate = 2000.0F;
+        config.rahabSpawnRate = 5.0F;
+        try {
+            class_3218 samael = enter(host, "samael_domain");
+            run("tick 20");
+            assertTrue(find(samael, class_2246.field_16999).size() > 20);
+
+            class_3218 azrael = enter(host, "azrael_domain");
+            run("tick 20");
+            class_2338 portal = find(azrael, ModBlocks.TZAL_PORTAL).get(0);
+            assertEquals("chest, loot table thelongnightjar:chests/azrael_lore", azrael.method_8321(portal.method_10084()).toString());
+
+            class_3218 rahab = enter(host, "rahab_domain");
+            run("tick 20");
+            assertTrue(!find(rahab, class_2246.field_10092).isEmpty());
+        } finally {
+            config.samaelSpawnRate = 0.5F;
+            config.azraelSpawnRate = 0.5F;
+            config.rahabSpawnRate = 0.5F;
+        }
+    }
+
+    @Test
+    void theTzalPortalSendsThePlayerHighAboveTheOverworldSpawn() {
+        ExampleHost host = fresh();
+        enter(host, "tzalmavet_domain");
+        run("setblock 0 64 0 thelongnightjar:tzal_portal", "tick");
+        assertEquals("minecraft:overworld", host.player().method_51469().method_27983().toString());
+        assertEquals(250.1, host.player().method_23318(), 1.0E-9);
+        assertTrue(logged("[effect] Player gets minecraft:resistance for 600 ticks, amplifier 4"));
+        assertTrue(logged("[world event] minecraft:teleport by Player"));
+    }
+}
