@@ -118,12 +118,12 @@ public final class ExampleHost {
 
     private void createServer() {
         server = new MinecraftServer();
-        player = newPlayer("Player", 2);
+        player = newPlayer("Player");
     }
 
-    private class_3222 newPlayer(String name, int permissionLevel) {
+    private class_3222 newPlayer(String name) {
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-        return new class_3222(server, server.method_30002(), new GameProfile(id, name), permissionLevel);
+        return new class_3222(server, server.method_30002(), new GameProfile(id, name));
     }
 
     private void startServer() {
@@ -198,7 +198,7 @@ public final class ExampleHost {
                         Log.add("error", "No button \"" + rest + "\" on the open screen");
                     }
                 }
-                case "join" -> join(newPlayer(rest, 0), false);
+                case "join" -> join(newPlayer(rest), false);
                 case "tp" -> player.method_14251(words.length > 4 ? world(words[4]) : player.method_51469(),
                     number(words[1]), number(words[2]), number(words[3]), player.method_36454(), player.method_36455());
                 case "look" -> player.method_5702(class_2183.class_2184.field_9851, new class_243(number(words[1]), number(words[2]), number(words[3])));
@@ -228,6 +228,7 @@ public final class ExampleHost {
                     if (!line.startsWith("/")) {
                         throw new IllegalArgumentException("Unknown verb " + words[0]);
                     }
+                    // The host's player has permission level 2.
                     server.getCommandManager().execute(new class_2168(server, player, 2), line);
                 }
             }

@@ -7,7 +7,6 @@ public abstract class class_1308 extends class_1309 {
     protected int field_6194 = 5;
     private final class_1333 lookControl = new class_1333(this);
     private final class_1408 navigation;
-    private class_1309 target;
 
     protected class_1308(class_1299<? extends class_1308> type, class_1937 world) {
         super(type, world);
@@ -46,12 +45,9 @@ public abstract class class_1308 extends class_1309 {
         return lookControl;
     }
 
+    /** No mob has a target here. */
     public class_1309 method_5968() {
-        return target;
-    }
-
-    public void setTarget(class_1309 target) {
-        this.target = target;
+        return null;
     }
 
     public void method_5941(class_7 nodeType, float penalty) {

@@ -2,15 +2,9 @@
 package net.minecraft;
 
 public abstract class class_18 {
-    private boolean dirty;
-
     public abstract class_2487 method_75(class_2487 nbt);
 
+    /** Every loaded state is saved at server stop, changed or not. */
     public void method_80() {
-        dirty = true;
-    }
-
-    public boolean isDirty() {
-        return dirty;
     }
 }

@@ -4,7 +4,6 @@ package net.minecraft;
 public final class class_1802 {
     public static final class_1792 field_8600 = register("stick", new class_1792(new class_1792.class_1793()));
     public static final class_1792 field_8229 = register("bread", new class_1792(new class_1792.class_1793().food()));
-    public static final class_1792 field_8810 = register("torch", new class_1747(class_2246.field_10336, new class_1792.class_1793()));
 
     private class_1802() {
     }

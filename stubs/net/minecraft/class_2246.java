@@ -6,7 +6,6 @@ import java.util.function.Function;
 public final class class_2246 {
     public static final class_2248 field_10124 = register("air", settings().air());
     public static final class_2248 field_10340 = register("stone", settings());
-    public static final class_2248 field_10566 = register("dirt", settings().sounds(class_2498.GRASS));
     public static final class_2248 field_10219 = register("grass_block", settings().sounds(class_2498.GRASS));
     public static final class_2248 field_10253 = register("coarse_dirt", settings().sounds(class_2498.GRASS));
     public static final class_2248 field_9987 = register("bedrock", settings().method_9629(-1.0F, 3600000.0F));
@@ -33,7 +32,6 @@ public final class class_2246 {
     public static final class_2248 field_10149 = register("oak_door", partial().sounds(class_2498.WOOD), class_2323::new);
     public static final class_2248 field_10121 = register("oak_sign", partial().sounds(class_2498.WOOD), class_2508::new);
     public static final class_2248 field_10120 = register("red_bed", partial().sounds(class_2498.WOOD), class_2244::new);
-    public static final class_2248 field_16335 = register("stonecutter", partial(), class_3718::new);
     public static final class_2248 field_10360 = register("dirt_path", partial().sounds(class_2498.GRASS));
     public static final class_2248 field_16999 = plant("sweet_berry_bush");
     public static final class_2248 field_10182 = plant("dandelion");

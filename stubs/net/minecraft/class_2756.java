@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public enum class_2756 {
-    field_12609("upper"), field_12607("lower");
+    field_12607("lower");
 
     private final String label;
 

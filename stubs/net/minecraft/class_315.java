@@ -3,7 +3,7 @@ package net.minecraft;
 
 public class class_315 {
     public boolean field_1842;
-    private final class_7172<Boolean> fullscreen = new class_7172<>(false);
+    private final class_7172<Boolean> fullscreen = new class_7172<>();
 
     public class_7172<Boolean> method_42447() {
         return fullscreen;

@@ -11,17 +11,10 @@ public class class_3222 extends class_1657 {
     public final MinecraftServer field_13995;
     public final class_3244 field_13987;
     private final class_2985 advancementTracker = new class_2985(this);
-    private final int permissionLevel;
-
-    public class_3222(MinecraftServer server, class_3218 world, GameProfile profile, int permissionLevel) {
+    public class_3222(MinecraftServer server, class_3218 world, GameProfile profile) {
         super(world, world.method_43126(), 0.0F, profile);
         this.field_13995 = server;
         this.field_13987 = new class_3244(this);
-        this.permissionLevel = permissionLevel;
-    }
-
-    public int getPermissionLevel() {
-        return permissionLevel;
     }
 
     public class_3218 method_51469() {

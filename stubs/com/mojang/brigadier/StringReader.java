@@ -9,10 +9,6 @@ public class StringReader {
         this.string = string;
     }
 
-    public String getString() {
-        return string;
-    }
-
     public int getCursor() {
         return cursor;
     }
@@ -46,9 +42,5 @@ public class StringReader {
             skip();
         }
         return string.substring(start, cursor);
-    }
-
-    public String getRemaining() {
-        return string.substring(cursor);
     }
 }

@@ -8,7 +8,7 @@ import java.io.UncheckedIOException;
 
 public class ConfigHolder<T extends ConfigData> {
     private final ConfigSerializer<T> serializer;
-    private T config;
+    private final T config;
 
     public ConfigHolder(ConfigSerializer<T> serializer) {
         this.serializer = serializer;
@@ -17,11 +17,6 @@ public class ConfigHolder<T extends ConfigData> {
 
     public T getConfig() {
         return config;
-    }
-
-    /** Reads the config again from its serializer. */
-    public void load() {
-        config = serializer.deserialize();
     }
 
     public void save() {

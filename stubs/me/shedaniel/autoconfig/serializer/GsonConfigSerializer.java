@@ -26,10 +26,6 @@ public class GsonConfigSerializer<T extends ConfigData> implements ConfigSeriali
         this.path = Paths.get("config", definition.name() + ".json");
     }
 
-    public Path getPath() {
-        return path;
-    }
-
     @Override
     public void serialize(T config) throws IOException {
         Files.createDirectories(path.getParent());
