@@ -210,13 +210,12 @@ public final class ExampleHost {
                     System.out.println(pos + ": " + player.method_51469().method_8320(pos) + (blockEntity != null ? ", " + blockEntity : ""));
                 }
                 case "entities" -> {
-                    List<class_1297> entities = player.method_51469().getEntities();
+                    List<class_1297> entities = others();
                     for (int i = 0; i < entities.size(); i++) {
                         System.out.println((i + 1) + ". " + describe(entities.get(i)));
                     }
                 }
-                case "attack" -> player.method_51469().getEntities().get(Integer.parseInt(words[1]) - 1)
-                    .method_5643(new class_1282("player", player), 8.0F);
+                case "attack" -> others().get(Integer.parseInt(words[1]) - 1).method_5643(new class_1282("player", player), 8.0F);
                 case "eat" -> player.setActiveItem(new class_1799(class_1802.field_8229));
                 case "health" -> player.method_6033(Float.parseFloat(words[1]));
                 case "air" -> player.method_5855(Integer.parseInt(words[1]));
@@ -236,6 +235,13 @@ public final class ExampleHost {
             Log.add("error", line + ": " + e);
         }
         runTasks();
+    }
+
+    /** The entities of the player's world but the player, as `entities` numbers them. */
+    private List<class_1297> others() {
+        List<class_1297> entities = player.method_51469().getEntities();
+        entities.remove(player);
+        return entities;
     }
 
     private static double number(String word) {

@@ -2,5 +2,10 @@
 package net.minecraft;
 
 public enum class_1304 {
-    field_6174
+    field_6174;
+
+    @Override
+    public String toString() {
+        return "chest";
+    }
 }

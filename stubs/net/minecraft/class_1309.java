@@ -11,7 +11,7 @@ public abstract class class_1309 extends class_1297 {
     private float health;
     private class_1799 activeItem = class_1799.EMPTY;
     final List<class_1293> effects = new ArrayList<>();
-    final Map<class_1304, class_1799> equipment = new EnumMap<>(class_1304.class);
+    private final Map<class_1304, class_1799> equipment = new EnumMap<>(class_1304.class);
 
     protected class_1309(class_1299<? extends class_1309> type, class_1937 world) {
         super(type, world);

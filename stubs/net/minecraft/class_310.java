@@ -127,8 +127,8 @@ public class class_310 {
                 }
             }
         }
-        if (field_1724 != null) {
-            class_1799 stack = field_1724.getEquippedStack(class_1304.field_6174);
+        if (serverPlayer != null) {
+            class_1799 stack = serverPlayer.getEquippedStack(class_1304.field_6174);
             ArmorRenderer renderer = stack.isEmpty() ? null : ArmorRenderer.get(stack.getItem());
             if (renderer != null) {
                 renderer.render(new class_4587(), new class_4597.Recording(), stack, field_1724, class_1304.field_6174,

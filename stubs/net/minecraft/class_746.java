@@ -8,11 +8,10 @@ public class class_746 extends class_1657 {
         super(world, world.method_43126(), 0.0F, profile);
     }
 
-    /** Copies the server player's position, rotation, age and chest-slot stack. */
+    /** Copies the server player's position, rotation and age. */
     void copyFrom(class_1657 player) {
         setPosition(player.method_23317(), player.method_23318(), player.method_23321());
         setRotation(player.method_36454(), player.method_36455());
         field_6012 = player.field_6012;
-        equipment.put(class_1304.field_6174, player.getEquippedStack(class_1304.field_6174));
     }
 }

@@ -28,7 +28,9 @@ class AngelTest {
     }
 
     private static void attack(class_1297 target) {
-        run("attack " + (entities().indexOf(target) + 1));
+        List<class_1297> others = entities();
+        others.remove(host().player());
+        run("attack " + (others.indexOf(target) + 1));
     }
 
     /** A world with cheats on, at night, the player looking straight up (so at no angel). */
