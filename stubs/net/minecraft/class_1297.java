@@ -21,7 +21,6 @@ public abstract class class_1297 {
     private boolean removed;
     private boolean invisible;
     private int air = 300;
-    private int frozenTicks;
 
     public class_1297(class_1299<?> type, class_1937 world) {
         this.type = type;
@@ -218,8 +217,8 @@ public abstract class class_1297 {
         this.air = air;
     }
 
+    /** Freezing has no effect in this host. */
     public void method_32317(int frozenTicks) {
-        this.frozenTicks = frozenTicks;
     }
 
     public boolean method_5675() {
