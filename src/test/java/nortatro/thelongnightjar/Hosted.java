@@ -2,6 +2,7 @@ package nortatro.thelongnightjar;
 
 import example.ExampleHost;
 import example.Log;
+import net.minecraft.class_1297;
 import nortatro.thelongnightjar.config.ModConfig;
 
 /**
@@ -30,6 +31,13 @@ public final class Hosted {
     public static void run(String... lines) {
         for (String line : lines) {
             host().run(line);
+        }
+    }
+
+    /** Keeps the player's eyes on an entity for up to n ticks, until the log has the given text. */
+    public static void stare(class_1297 entity, int n, String until) {
+        for (int i = 0; i < n && !logged(until); i++) {
+            run("look " + entity.method_23317() + " " + entity.method_23320() + " " + entity.method_23321(), "tick");
         }
     }
 

@@ -3,12 +3,14 @@ package nortatro.thelongnightjar;
 import static nortatro.thelongnightjar.Hosted.count;
 import static nortatro.thelongnightjar.Hosted.fresh;
 import static nortatro.thelongnightjar.Hosted.logged;
+import static nortatro.thelongnightjar.Hosted.stare;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import example.ExampleHost;
 import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
+import nortatro.thelongnightjar.entity.TzalmavetEntity;
 
 import org.junit.jupiter.api.Test;
 
@@ -41,5 +43,23 @@ class SealTest {
         assertEquals(1, count("ALL FOUR SEALS HAVE BEEN BROKEN"));
         host.run("tick");
         assertTrue(logged("[chat] <God> §d§oThe night may end... but I remain."));
+    }
+
+    @Test
+    void killingAWaveringTzalmavetBreaksItsSeal() {
+        ExampleHost host = fresh();
+        host.run("console longnight enablecheats");
+        host.run("/longnight skip_day");
+        host.run("/longnight tzalmavet");
+        TzalmavetEntity tzal = (TzalmavetEntity) host.player().method_51469().getEntities().stream()
+            .filter(e -> e instanceof TzalmavetEntity).findFirst().orElseThrow();
+        tzal.method_5859(host.player().method_23317() + 80, 64, host.player().method_23321());
+        stare(tzal, 150, "wavers under your gaze");
+        for (int i = 0; i < 3; i++) {
+            host.run("attack 1");
+        }
+        assertTrue(logged("[death] entity.thelongnightjar.tzalmavet died (player by Player)"));
+        assertTrue(logged("[chat] §4§lThe First Seal is Broken."));
+        assertTrue(SealTracker.get(host.server().method_30002()).isTzalmavetSealBroken());
     }
 }

@@ -190,8 +190,9 @@ public class TzalmavetEntity extends class_1314 {
             this.lookHoldTicks++;
         }
 
-        // Check if player is staring too long
-        if (playerLooking && this.lookHoldTicks > 100) {
+        // Check if player is staring too long; only Tzalmavet itself wavers, the other angels have
+        // their own hit gates.
+        if (this.getClass() == TzalmavetEntity.class && playerLooking && this.lookHoldTicks > 100) {
             if (!this.isVulnerable) {
                 this.isVulnerable = true;
                 player.method_7353(class_2561.method_43470("§c§oTzalmavet wavers under your gaze..."), true);
@@ -217,8 +218,6 @@ public class TzalmavetEntity extends class_1314 {
             } else {
                 this.startHide(player);
             }
-            this.lookHoldTicks = 0;
-            this.requiredLookTicks = -1;
             this.lookReactCooldown = 80;
         }
 
@@ -484,6 +483,7 @@ public class TzalmavetEntity extends class_1314 {
         if (player == null) {
             return;
         }
+        player.method_7353(class_2561.method_43470(prefix + " " + pos.method_10263() + " " + pos.method_10264() + " " + pos.method_10260()), false);
     }
 
     private void sendCoordToFocus(String prefix, class_2338 pos) {

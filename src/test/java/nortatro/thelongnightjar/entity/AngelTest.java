@@ -4,6 +4,7 @@ import static nortatro.thelongnightjar.Hosted.fresh;
 import static nortatro.thelongnightjar.Hosted.host;
 import static nortatro.thelongnightjar.Hosted.logged;
 import static nortatro.thelongnightjar.Hosted.run;
+import static nortatro.thelongnightjar.Hosted.stare;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -94,6 +95,40 @@ class AngelTest {
         assertTrue(logged("[effect] Player gets minecraft:resistance for 600 ticks, amplifier 4"));
         assertTrue(logged("[hud] texture thelongnightjar:skin/seele.png"));
         assertTrue(tzal.method_31481());
+    }
+
+
+    @Test
+    void tzalmavetSaysWhereTheHuntBegins() {
+        night();
+        run("/longnight tzalmavet");
+        TzalmavetEntity tzal = angel(TzalmavetEntity.class);
+        assertTrue(logged(String.format("[to Player] I see you. The hunt begins at %d %d %d",
+            (int) Math.floor(tzal.method_23317()), (int) tzal.method_23318(), (int) Math.floor(tzal.method_23321()))));
+    }
+
+    @Test
+    void aLongStareMakesAChasingTzalmavetWaverSoAHitLands() {
+        ExampleHost host = night();
+        run("/longnight tzalmavet");
+        TzalmavetEntity tzal = angel(TzalmavetEntity.class);
+        tzal.method_5859(host.player().method_23317() + 80, 64, host.player().method_23321());
+        tzal.startChase(host.player());
+        stare(tzal, 110, "Tzalmavet wavers under your gaze...");
+        assertTrue(logged("[actionbar Player] §c§oTzalmavet wavers under your gaze..."));
+        attack(tzal);
+        assertTrue(logged("[actionbar Player] §6§oTzalmavet recoils! The stare weakened it!"));
+        assertEquals(12.0F, tzal.method_6032());
+    }
+
+    @Test
+    void onlyTzalmavetItselfWavers() {
+        night();
+        run("/longnight azrael");
+        AzraelEntity azrael = angel(AzraelEntity.class);
+        azrael.method_5859(host().player().method_23317() + 80, 64, host().player().method_23321());
+        stare(azrael, 110, "wavers");
+        assertFalse(logged("Tzalmavet wavers"));
     }
 
     @Test
