@@ -81,6 +81,8 @@ public final class GodPresence {
         LOGGER.info("God removed from tablist.");
         present = false;
         spawnTick = 0;
+        pendingReply = null;
+        pendingSendTick = 0;
         // Starts the respawn cooldown checked in tickRandomSpawn.
         lastDespawnTick = server.method_3780();
     }
@@ -322,8 +324,8 @@ public final class GodPresence {
             long now = server.method_3780();
             long timePresent = now - spawnTick;
 
-            // Expiry returns at once, so a queued reply goes out on a later tick. ensureAbsent
-            // does not clear it, so it is still sent after the leave message.
+            // Expiry returns at once; ensureAbsent drops a queued reply, so none follows the leave
+            // message.
             if (timePresent >= PRESENCE_DURATION) {
                 ensureAbsent(server);
                 return;

@@ -57,13 +57,15 @@ class GodTest {
     }
 
     @Test
-    void presenceEndsAfterTenMinutes() {
+    void presenceEndsAfterTenMinutesAndDropsAQueuedReply() {
         ExampleHost host = fresh();
         GodPresence.ensurePresent(host.server());
-        run("tick 11999");
+        run("tick 11980", "say hello god", "tick 19");
         assertTrue(GodPresence.isPresent());
         run("tick");
         assertFalse(GodPresence.isPresent());
         assertTrue(logged("[chat] God left the game."));
+        run("tick 40");
+        assertFalse(logged("<God>"));
     }
 }

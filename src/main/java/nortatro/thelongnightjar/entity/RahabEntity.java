@@ -203,7 +203,7 @@ public class RahabEntity extends TzalmavetEntity {
                 // While drowning the timer is not counted down, so vulnerability holds until the
                 // player surfaces and then lasts 100 more ticks. Dipping under again during that
                 // countdown pauses it without refilling it.
-                if (airSupply < 60 && airSupply >= 0) {
+                if (airSupply < 60) {
                     if (!wasDrowning) {
                         this.isVulnerable = true;
                         this.vulnerabilityTicks = 100;

@@ -29,7 +29,7 @@ public abstract class MonsterMixin extends class_1314 {
     @Inject(method = "<init>", at = @At("TAIL"))
     private void thelongnightjar$addLightGoal(class_1299<? extends class_1588> type, class_1937 level, CallbackInfo ci) {
         class_1588 self = (class_1588) (Object) this;
-        this.field_6201.method_6277(8, new SeekLightGoal(self, 1.15));
-        this.field_6201.method_6277(9, new AttackLightGoal(self));
+        this.field_6201.method_6277(9, new SeekLightGoal(self, 1.15));
+        this.field_6201.method_6277(8, new AttackLightGoal(self));
     }
 }

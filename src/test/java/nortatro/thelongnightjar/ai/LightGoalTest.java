@@ -24,8 +24,8 @@ class LightGoalTest {
     static final class Zombie extends class_1588 {
         Zombie(class_1299<? extends class_1588> type, class_1937 world) {
             super(type, world);
-            field_6201.method_6277(8, new SeekLightGoal(this, 1.15));
-            field_6201.method_6277(9, new AttackLightGoal(this));
+            field_6201.method_6277(9, new SeekLightGoal(this, 1.15));
+            field_6201.method_6277(8, new AttackLightGoal(this));
         }
     }
 
@@ -48,13 +48,14 @@ class LightGoalTest {
         assertTrue(world.method_8320(torch).method_27852(class_2246.field_10336));
         assertTrue(seeker.method_23321() > 19.0);
 
-        // By day only the breaking goal can start; at night the seeking goal, first in priority,
-        // takes the mob toward the light.
+        // By day only the breaking goal can start; at night the seeking goal takes the mob toward
+        // the light and the breaking goal, first in priority, breaks what is in reach.
         run("/longnight skip_night", "tick 100");
         assertTrue(world.method_8320(torch).method_26215());
         assertTrue(breaker.method_5649(12.5, 64, 10.5) < 2.5);
         assertTrue(seeker.method_23321() > 19.0);
-        run("/longnight skip_day", "tick 100");
+        run("setblock 12 64 10 torch", "/longnight skip_day", "tick 100");
+        assertTrue(world.method_8320(torch).method_26215());
         assertTrue(seeker.method_23321() < 13.0);
         assertTrue(world.method_8320(new class_2338(30, 64, 10)).method_27852(class_2246.field_10171));
     }

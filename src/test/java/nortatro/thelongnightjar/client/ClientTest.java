@@ -15,8 +15,10 @@ import example.ExampleHost;
 import example.Log;
 import net.minecraft.class_1297;
 import net.minecraft.class_310;
+import nortatro.thelongnightjar.CycleController;
 import nortatro.thelongnightjar.client.screen.StareOverlayWindow;
 import nortatro.thelongnightjar.client.screen.StareShutdownScreen;
+import nortatro.thelongnightjar.entity.AzraelEntity;
 import nortatro.thelongnightjar.entity.TzalmavetEntity;
 
 import org.junit.jupiter.api.Test;
@@ -55,6 +57,34 @@ class ClientTest {
         assertEquals(0.71, near[0], 0.01);
         assertTrue(near[1] >= 0.95 && near[1] <= 1.05 && far[1] >= 0.95 && far[1] <= 1.05);
         assertEquals(11, next[2]);
+    }
+
+    @Test
+    void aChasingAzraelBeatsOnlyInSight() {
+        ExampleHost host = fresh();
+        run("console longnight enablecheats", "/longnight skip_day", "/longnight azrael");
+        AzraelEntity azrael = host.player().method_51469().getEntities().stream()
+            .filter(e -> e instanceof AzraelEntity).map(e -> (AzraelEntity) e).findFirst().orElseThrow();
+        azrael.method_5859(0.5, 64, 20.5);
+        run("look 0.5 65 -20.5");
+        Log.clear();
+        for (int ticks = 0; ticks < 40; ticks++) {
+            host.client().tick();
+        }
+        assertFalse(logged("heartbeat"));
+        assertTrue(beatAt(host, azrael, 20.5)[2] > 0);
+    }
+
+    @Test
+    void theDayLabelChangesExactlyWithThePhase() {
+        ExampleHost host = fresh();
+        run("console longnight enablecheats", "/longnight skip_day", "hud", "tick 80", "hud");
+        CycleController.getInstance().setPhaseProgress(host.server(), 69_000);
+        Log.clear();
+        run("tick", "hud", "tick 30", "hud");
+        assertFalse(logged("Day"));
+        run("/longnight skip_night", "hud", "tick 30", "hud");
+        assertTrue(logged("\"- Day 2 -\""));
     }
 
     @Test

@@ -202,7 +202,7 @@ class AngelTest {
         RahabEntity rahab = angel(RahabEntity.class);
         attack(rahab);
         assertTrue(logged("Rahab flows through the attack..."));
-        run("air 10", "tick");
+        run("air -5", "tick");
         assertTrue(logged("Rahab gasps as you drown! Strike now!"));
         attack(rahab);
         assertTrue(logged("Rahab reels! The depths betray it!"));

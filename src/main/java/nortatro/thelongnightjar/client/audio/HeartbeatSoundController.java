@@ -141,7 +141,7 @@ public final class HeartbeatSoundController {
      */
     private static boolean isOurEntityVisible (class_1297 entity, class_746 player) {
 
-        boolean isTzal = entity instanceof TzalmavetEntity;
+        boolean isTzal = entity.getClass() == TzalmavetEntity.class;
         boolean isKnown = isTzal
                 || entity instanceof SamaelEntity
                 || entity instanceof AzraelEntity

@@ -56,8 +56,9 @@ public final class DayNightOverlay {
 
         long dayTime = world.method_8532();
         long cycle   = Math.floorMod(dayTime, 24_000L);
-        // Only the first 12000 of each 24000-tick cycle count as Day. 12000 to 23999 is Night.
-        boolean isDay = cycle < 12_000;
+        // 1000 to 12999 of each 24000-tick cycle count as Day, as CycleController sets its day
+        // phases; 13000 to 23999 and 0 to 999 are Night.
+        boolean isDay = cycle >= 1_000 && cycle < 13_000;
 
         // Fallback example: time 30000 gives floorDiv 1, so Day 2. Math.max keeps negative times
         // at 1 or above.
