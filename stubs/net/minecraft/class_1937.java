@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's World: blocks in a map over a flat terrain (stone below Y 63, grass_block at
-// Y 63), block entities, block light, raycasts, entities, time, sounds to the log (plain: only what this
-// mod calls).
+// Y 63; in a sea, stone below Y 50 and water from 50 to 63), block entities, block light, raycasts,
+// entities, time, sounds to the log (plain: only what this mod calls).
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -15,6 +15,7 @@ public abstract class class_1937 {
     private static final int BOTTOM_Y = -64;
     private static final int TOP_Y = 320;
     private static final int SEA_LEVEL = 63;
+    private static final int SEA_FLOOR = 50;
 
     public final class_5819 field_9229 = class_5819.method_43047();
     public final boolean field_9236;
@@ -23,6 +24,8 @@ public abstract class class_1937 {
     private final Map<Long, class_2586> blockEntities = new HashMap<>();
     private final Map<Long, Integer> columnTops = new HashMap<>();
     protected final List<class_1297> entities = new ArrayList<>();
+    /** Whether the terrain is a sea: water from SEA_FLOOR up to SEA_LEVEL. */
+    protected boolean sea;
     protected long time;
     protected long timeOfDay;
 
@@ -97,6 +100,9 @@ public abstract class class_1937 {
         if (y < BOTTOM_Y || y >= TOP_Y || y > SEA_LEVEL) {
             return class_2246.field_10124.method_9564();
         }
+        if (sea) {
+            return (y < SEA_FLOOR ? class_2246.field_10340 : class_2246.field_10382).method_9564();
+        }
         return (y == SEA_LEVEL ? class_2246.field_10219 : class_2246.field_10340).method_9564();
     }
 
@@ -161,7 +167,8 @@ public abstract class class_1937 {
         int y = Math.max(SEA_LEVEL, columnTops.getOrDefault(column(x, z), SEA_LEVEL));
         class_2338.class_2339 pos = new class_2338.class_2339();
         for (; y >= BOTTOM_Y; y--) {
-            if (!method_8320(pos.method_10103(x, y, z)).method_26215()) {
+            class_2680 state = method_8320(pos.method_10103(x, y, z));
+            if (!state.method_26215() && !(heightmap == class_2902.class_2903.field_13200 && state.method_27852(class_2246.field_10382))) {
                 return y + 1;
             }
         }

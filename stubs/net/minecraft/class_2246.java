@@ -10,6 +10,8 @@ public final class class_2246 {
     public static final class_2248 field_10253 = register("coarse_dirt", settings().sounds(class_2498.GRASS));
     public static final class_2248 field_9987 = register("bedrock", settings().method_9629(-1.0F, 3600000.0F));
     public static final class_2248 field_10092 = register("magma_block", settings().light(3));
+    public static final class_2248 field_10102 = register("sand", settings());
+    public static final class_2248 field_10382 = register("water", partial());
     public static final class_2248 field_10171 = register("glowstone", settings().light(15));
     public static final class_2248 field_10174 = register("sea_lantern", settings().light(15));
     public static final class_2248 field_10009 = register("jack_o_lantern", settings().light(15));

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's Heightmap (plain: only what this mod calls; every type is the same here).
+// Stand-in for Minecraft's Heightmap (plain: only what this mod calls; every type is the same here but
+// OCEAN_FLOOR, which skips water).
 package net.minecraft;
 
 public class class_2902 {

@@ -17,9 +17,10 @@ public class class_3218 extends class_1937 {
     private final class_26 persistentStateManager;
     private final Set<Long> loadedChunks = new HashSet<>();
 
-    public class_3218(MinecraftServer server, class_5321<class_1937> key) {
+    public class_3218(MinecraftServer server, class_5321<class_1937> key, boolean sea) {
         super(key, false);
         this.server = server;
+        this.sea = sea;
         this.persistentStateManager = new class_26(key.toString());
     }
 

@@ -1,21 +1,24 @@
 // Stand-in for Minecraft's MinecraftServer: the overworld plus one world per dimension file on the
-// classpath, one GameRules, the player list, queued tasks and the tick (plain: only what this mod calls).
+// classpath (a sea where the file's generator has a fixed ocean biome), one GameRules, the player list, queued tasks and the tick (plain: only what this mod calls).
 package net.minecraft.server;
 
 import java.io.IOException;
+import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.stream.Stream;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_1928;
@@ -38,16 +41,16 @@ public class MinecraftServer {
     private int ticks;
 
     public MinecraftServer() {
-        worlds.put(class_1937.field_25179, new class_3218(this, class_1937.field_25179));
-        for (class_2960 id : dimensionIds()) {
+        worlds.put(class_1937.field_25179, new class_3218(this, class_1937.field_25179, false));
+        dimensions().forEach((id, sea) -> {
             class_5321<class_1937> key = class_5321.method_29179(class_7924.field_41223, id);
-            worlds.put(key, new class_3218(this, key));
-        }
+            worlds.put(key, new class_3218(this, key, sea));
+        });
     }
 
-    /** Ids of every data/NS/dimension/NAME.json in the classpath's folders. */
-    private static List<class_2960> dimensionIds() {
-        List<class_2960> ids = new ArrayList<>();
+    /** Ids of every data/NS/dimension/NAME.json in the classpath's folders, each with whether it makes a sea. */
+    private static Map<class_2960, Boolean> dimensions() {
+        Map<class_2960, Boolean> ids = new LinkedHashMap<>();
         try {
             Enumeration<URL> roots = MinecraftServer.class.getClassLoader().getResources("data");
             while (roots.hasMoreElements()) {
@@ -61,14 +64,23 @@ public class MinecraftServer {
                         .filter(p -> p.getParent().getFileName().toString().equals("dimension"))
                         .filter(p -> p.getFileName().toString().endsWith(".json"))
                         .sorted()
-                        .forEach(p -> ids.add(new class_2960(p.getParent().getParent().getFileName().toString(),
-                            p.getFileName().toString().replace(".json", ""))));
+                        .forEach(p -> ids.put(new class_2960(p.getParent().getParent().getFileName().toString(),
+                            p.getFileName().toString().replace(".json", "")), makesSea(p)));
                 }
             }
         } catch (IOException | URISyntaxException e) {
             throw new IllegalStateException("Cannot list the dimension files", e);
         }
         return ids;
+    }
+
+    private static boolean makesSea(Path file) {
+        try (Reader in = Files.newBufferedReader(file)) {
+            JsonObject source = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("generator").getAsJsonObject("biome_source");
+            return source != null && source.has("biome") && source.get("biome").getAsString().endsWith("ocean");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public class_3218 method_30002() {

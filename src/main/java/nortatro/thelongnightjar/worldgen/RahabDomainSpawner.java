@@ -95,7 +95,7 @@ public final class RahabDomainSpawner {
         class_2338 waterTop = new class_2338(x, level.method_8615(), z);
 
         // Place a sand base under the oasis
-        level.method_8652(floor, class_2246.field_10092.method_9564(), 3);
+        level.method_8652(floor, class_2246.field_10102.method_9564(), 3);
 
         int radius = 1;
         boolean carved = false;

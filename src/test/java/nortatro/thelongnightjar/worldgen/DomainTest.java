@@ -23,10 +23,14 @@ import org.junit.jupiter.api.Test;
 class DomainTest {
     /** Positions at Y 64 within 280 blocks of the origin that hold the block. */
     private static List<class_2338> find(class_3218 world, class_2248 block) {
+        return find(world, block, 64);
+    }
+
+    private static List<class_2338> find(class_3218 world, class_2248 block, int y) {
         List<class_2338> found = new ArrayList<>();
         for (int x = -280; x <= 280; x++) {
             for (int z = -280; z <= 280; z++) {
-                class_2338 pos = new class_2338(x, 64, z);
+                class_2338 pos = new class_2338(x, y, z);
                 if (world.method_8320(pos).method_27852(block)) {
                     found.add(pos);
                 }
@@ -53,12 +57,11 @@ class DomainTest {
     }
 
     @Test
-    void samaelAzraelAndRahabDomainsAreDressedAtTheConfiguredRates() {
+    void samaelAndAzraelDomainsAreDressedAtTheConfiguredRates() {
         ExampleHost host = fresh();
         ModConfig config = ModConfig.get();
         config.samaelSpawnRate = 5.0F;
         config.azraelSpawnRate = 2000.0F;
-        config.rahabSpawnRate = 5.0F;
         try {
             class_3218 samael = enter(host, "samael_domain");
             run("tick 20");
@@ -68,13 +71,33 @@ class DomainTest {
             run("tick 20");
             class_2338 portal = find(azrael, ModBlocks.TZAL_PORTAL).get(0);
             assertEquals("chest, loot table thelongnightjar:chests/azrael_lore", azrael.method_8321(portal.method_10084()).toString());
-
-            class_3218 rahab = enter(host, "rahab_domain");
-            run("tick 20");
-            assertTrue(!find(rahab, class_2246.field_10092).isEmpty());
         } finally {
             config.samaelSpawnRate = 0.5F;
             config.azraelSpawnRate = 0.5F;
+        }
+    }
+
+    @Test
+    void rahabsSeaGetsOasesUpToItsCapAndPortalsWithLoreChests() {
+        ExampleHost host = fresh();
+        ModConfig config = ModConfig.get();
+        config.rahabSpawnRate = 5.0F;
+        try {
+            class_3218 rahab = enter(host, "rahab_domain");
+            run("tick 20");
+            List<class_2338> floors = find(rahab, class_2246.field_10102, 50);
+            assertEquals(50, floors.size());
+            class_2338 floor = floors.get(0);
+            for (int y = 51; y <= 63; y++) {
+                assertTrue(rahab.method_22347(new class_2338(floor.method_10263(), y, floor.method_10260())));
+            }
+            assertTrue(find(rahab, class_2246.field_10102, 64).isEmpty());
+
+            config.rahabSpawnRate = 10_000.0F;
+            run("tick 20");
+            class_2338 portal = find(rahab, ModBlocks.TZAL_PORTAL, 51).get(0);
+            assertEquals("chest, loot table thelongnightjar:chests/rahab_lore", rahab.method_8321(portal.method_10095()).toString());
+        } finally {
             config.rahabSpawnRate = 0.5F;
         }
     }
