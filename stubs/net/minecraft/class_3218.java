@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's ServerWorld: time, persistent state, particles, entity and chunk events
-// (plain: only what this mod calls).
+// Stand-in for Minecraft's ServerWorld: time (kept in the save; the time of day is the overworld's in
+// every world), persistent state, particles, entity and chunk events (plain: only what this mod calls).
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -22,6 +22,26 @@ public class class_3218 extends class_1937 {
         this.server = server;
         this.sea = sea;
         this.persistentStateManager = new class_26(key.toString());
+        persistentStateManager.method_17924(saved -> {
+            time = saved.method_10537("time");
+            timeOfDay = saved.method_10537("timeOfDay");
+            return new Clock();
+        }, Clock::new, "time");
+    }
+
+    /** Writes the world's time into the save, as Minecraft saves it with the world. */
+    private final class Clock extends class_18 {
+        @Override
+        public class_2487 method_75(class_2487 nbt) {
+            nbt.method_10544("time", time);
+            nbt.method_10544("timeOfDay", timeOfDay);
+            return nbt;
+        }
+    }
+
+    @Override
+    public long method_8532() {
+        return method_27983().equals(field_25179) ? timeOfDay : server.method_30002().method_8532();
     }
 
     @Override

@@ -46,6 +46,22 @@ class TorchTest {
     }
 
     @Test
+    void aTorchTrackedBeforeARestartBurnsOutOnTime() {
+        ExampleHost host = fresh();
+        class_2338 pos = new class_2338(2, 64, 2);
+        run("tick");
+        placeByPlayer(host.server().method_30002(), pos);
+        run("tick 30000", "restart");
+        // The stand-in keeps no blocks across a restart: the torch is set again where it stood.
+        class_3218 world = host.server().method_30002();
+        world.method_8652(pos, class_2246.field_10336.method_9564(), 3);
+        run("tick 5999");
+        assertTrue(world.method_8320(pos).method_27852(class_2246.field_10336));
+        run("tick");
+        assertTrue(world.method_8320(pos).method_26215());
+    }
+
+    @Test
     void aTorchReplacedBeforeItsTimeIsDroppedWithoutEffects() {
         ExampleHost host = fresh();
         class_3218 world = host.server().method_30002();

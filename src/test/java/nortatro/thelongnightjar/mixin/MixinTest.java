@@ -138,8 +138,9 @@ class MixinTest {
         return null;
     }
 
+    /** Mixin injects only into methods the target class declares itself. */
     private static boolean declares(Class<?> type, String method) {
-        return type != null && (Arrays.stream(type.getDeclaredMethods()).anyMatch(m -> m.getName().equals(method)) || declares(type.getSuperclass(), method));
+        return Arrays.stream(type.getDeclaredMethods()).anyMatch(m -> m.getName().equals(method));
     }
 
     private static boolean declaresField(Class<?> type, String field) {
