@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's MinecraftServer: the overworld plus one world per dimension file on the
-// classpath (a sea where the file's generator has a fixed ocean biome), one GameRules, the player list, queued tasks and the tick (plain: only what this mod calls).
+// classpath (a sea where the file's generator has a fixed ocean biome), one GameRules, the player list,
+// queued tasks and the tick (plain: only what this mod calls).
 package net.minecraft.server;
 
 import java.io.IOException;

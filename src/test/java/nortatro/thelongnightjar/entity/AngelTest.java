@@ -97,7 +97,6 @@ class AngelTest {
         assertTrue(tzal.method_31481());
     }
 
-
     @Test
     void tzalmavetSaysWhereTheHuntBegins() {
         night();
