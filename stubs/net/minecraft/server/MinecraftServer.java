@@ -11,11 +11,11 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayDeque;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.stream.Stream;
 
 import com.google.gson.JsonObject;
@@ -38,7 +38,7 @@ public class MinecraftServer {
     private final class_3324 playerManager = new class_3324(this);
     private final class_2989 advancementLoader = new class_2989();
     private final class_2170 commandManager = new class_2170();
-    private final Queue<Runnable> tasks = new ArrayDeque<>();
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private int ticks;
 
     public MinecraftServer() {

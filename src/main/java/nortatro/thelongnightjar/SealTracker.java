@@ -2,6 +2,8 @@ package nortatro.thelongnightjar;
 
 import nortatro.thelongnightjar.advancement.ModAdvancements;
 
+import java.util.concurrent.CompletableFuture;
+
 import net.minecraft.class_18;
 import net.minecraft.class_2487;
 import net.minecraft.class_2561;
@@ -179,15 +181,16 @@ public final class SealTracker extends class_18 {
         server.method_3760().method_43514(class_2561.method_43470("§5§lALL FOUR SEALS HAVE BEEN BROKEN"), false);
         server.method_3760().method_43514(class_2561.method_43470("§5§lTHE LONG NIGHT ENDS"), false);
         server.method_3760().method_43514(class_2561.method_43470("§5§l==========================================="), false);
-        // The three lines go out 3, 5 and 7 seconds after the task starts.
-        server.execute(() -> {
+        // The three lines go out 3, 5 and 7 seconds after the task starts. The wait runs off the
+        // server thread, and each line is handed back to it.
+        CompletableFuture.runAsync(() -> {
             try {
                 Thread.sleep(3000L);
-                server.method_3760().method_43514(class_2561.method_43470("<God> §d§oYou have freed yourself from my angels."), false);
+                server.execute(() -> server.method_3760().method_43514(class_2561.method_43470("<God> §d§oYou have freed yourself from my angels."), false));
                 Thread.sleep(2000L);
-                server.method_3760().method_43514(class_2561.method_43470("<God> §d§oBut have you freed yourself from me?"), false);
+                server.execute(() -> server.method_3760().method_43514(class_2561.method_43470("<God> §d§oBut have you freed yourself from me?"), false));
                 Thread.sleep(2000L);
-                server.method_3760().method_43514(class_2561.method_43470("<God> §d§oThe night may end... but I remain."), false);
+                server.execute(() -> server.method_3760().method_43514(class_2561.method_43470("<God> §d§oThe night may end... but I remain."), false));
             } catch (InterruptedException e) {
                 // Restores the interrupt flag so the interruption stays visible after the
                 // remaining lines are skipped.

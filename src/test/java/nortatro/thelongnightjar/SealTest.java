@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 /** Job 16: the seals, what breaking them announces and grants, and the final event. */
 class SealTest {
     @Test
-    void eachSealBreaksOnceAndTheFourthStartsTheFinalEvent() {
+    void eachSealBreaksOnceAndTheFourthStartsTheFinalEvent() throws InterruptedException {
         ExampleHost host = fresh();
         MinecraftServer server = host.server();
         class_3222 player = host.player();
@@ -41,7 +41,15 @@ class SealTest {
         assertTrue(logged("[chat] <God> §c§oFourth seal broken. The gates are open. Come find me."));
         assertTrue(logged("[advancement] Player has made the advancement [thelongnightjar:seals/all_seals_broken]"));
         assertEquals(1, count("ALL FOUR SEALS HAVE BEEN BROKEN"));
+        long start = System.currentTimeMillis();
         host.run("tick");
+        // The server keeps ticking while the closing lines wait.
+        assertTrue(System.currentTimeMillis() - start < 2000);
+        while (!logged("The night may end") && System.currentTimeMillis() - start < 10000) {
+            Thread.sleep(100);
+            host.run("tick");
+        }
+        assertTrue(logged("[chat] <God> §d§oYou have freed yourself from my angels."));
         assertTrue(logged("[chat] <God> §d§oThe night may end... but I remain."));
     }
 
