@@ -3,6 +3,7 @@ package nortatro.thelongnightjar.worldgen;
 import nortatro.thelongnightjar.block.ModBlocks;
 import nortatro.thelongnightjar.config.ModConfig;
 
+import it.unimi.dsi.fastutil.longs.LongArrayList;
 import it.unimi.dsi.fastutil.longs.LongOpenHashSet;
 import it.unimi.dsi.fastutil.longs.LongSet;
 
@@ -17,10 +18,12 @@ import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.minecraft.class_18;
 import net.minecraft.class_1923;
 import net.minecraft.class_1937;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
+import net.minecraft.class_2487;
 import net.minecraft.class_2508;
 import net.minecraft.class_2561;
 import net.minecraft.class_2595;
@@ -46,7 +49,7 @@ public final class TzalmavetGraveSpawner {
         "Ziv", "Maya", "Levi", "Oren", "Ronen"
     );
 
-    private static final LongSet placedChunks = new LongOpenHashSet();
+    private static final String DATA_ID = "thelongnightjar_tzalmavet_graves";
     private static final int CHUNK_RADIUS = 20;
     private static final int MAX_PER_TICK = 10;
     private static final int CHECKS_PER_PLAYER_PER_TICK = 64;
@@ -102,6 +105,8 @@ public final class TzalmavetGraveSpawner {
         int maxPerTick = Math.max(1, (int) Math.ceil(MAX_PER_TICK * Math.max(0f, cfg.tzalmavetSpawnRate)));
         int placedThisTick = 0;
         Set<UUID> active = new HashSet<>();
+        // The chunks that already hold a grave live in the level's save, so a restart adds none.
+        PlacedChunks placedChunks = level.method_17983().method_17924(PlacedChunks::load, PlacedChunks::new, DATA_ID);
 
         for (class_3222 player : level.method_18456()) {
             active.add(player.method_5667());
@@ -114,11 +119,12 @@ public final class TzalmavetGraveSpawner {
                 class_1923 offset = CHUNK_OFFSETS.get(cursor);
                 class_1923 target = new class_1923(playerChunk.field_9181 + offset.field_9181, playerChunk.field_9180 + offset.field_9180);
                 long key = target.method_8324();
-                if (!placedChunks.contains(key) && level.method_8393(target.field_9181, target.field_9180)) {
+                if (!placedChunks.chunks.contains(key) && level.method_8393(target.field_9181, target.field_9180)) {
                     if (placeGrave(level, target)) {
                         // Only successful placements are recorded, so a chunk that failed the
                         // terrain checks can be retried on a later sweep.
-                        placedChunks.add(key);
+                        placedChunks.chunks.add(key);
+                        placedChunks.method_80();
                         placedThisTick++;
                     }
                 }
@@ -197,7 +203,8 @@ public final class TzalmavetGraveSpawner {
     }
 
     private static void handlePortals(class_3218 tzal) {
-        for (class_3222 player : tzal.method_18456()) {
+        // A copy, because the teleport takes the player out of this level's list.
+        for (class_3222 player : new ArrayList<>(tzal.method_18456())) {
             class_2338 pos = player.method_24515();
             // Only the block at the player's own position is checked, and only on cooldown runs.
             if (!tzal.method_8320(pos).method_27852(ModBlocks.TZAL_PORTAL)) {
@@ -206,9 +213,10 @@ public final class TzalmavetGraveSpawner {
 
             class_3218 targetLevel = tzal.method_8503().method_30002();
             class_2338 shared = targetLevel.method_43126();
-            // Y is capped at 250 and kept above the bottom. With a top of 320 this gives min(250,
-            // 318) = 250.
-            int safeY = Math.max(targetLevel.method_31607() + 1, Math.min(250, targetLevel.method_31600() - 2));
+            // Y is the surface of the spawn column, so the player lands on it, and kept above the
+            // bottom.
+            int safeY = Math.max(targetLevel.method_31607() + 1,
+                targetLevel.method_8624(class_2902.class_2903.field_13202, shared.method_10263(), shared.method_10260()));
             // +0.5 centres the player on the spawn block. Yaw is reset to 0 and pitch is kept.
             double tx = shared.method_10263() + 0.5;
             double ty = safeY + 0.1;
@@ -225,6 +233,24 @@ public final class TzalmavetGraveSpawner {
         level.method_8652(pos, class_2246.field_10034.method_9564(), 3);
         if (level.method_8321(pos) instanceof class_2595 chest) {
             chest.method_11285(loot, level.field_9229.method_43055());
+        }
+    }
+
+    private static final class PlacedChunks extends class_18 {
+        private static final String KEY_CHUNKS = "chunks";
+
+        private final LongSet chunks = new LongOpenHashSet();
+
+        private static PlacedChunks load(class_2487 tag) {
+            PlacedChunks data = new PlacedChunks();
+            data.chunks.addAll(LongArrayList.wrap(tag.method_10565(KEY_CHUNKS)));
+            return data;
+        }
+
+        @Override
+        public class_2487 method_75(class_2487 tag) {
+            tag.method_10564(KEY_CHUNKS, this.chunks.toLongArray());
+            return tag;
         }
     }
 }

@@ -57,6 +57,27 @@ class DomainTest {
     }
 
     @Test
+    void eachWorldKeepsItsOwnRecordOfGravedChunksAcrossARestart() {
+        ExampleHost host = fresh();
+        ModConfig config = ModConfig.get();
+        config.tzalmavetSpawnRate = 100F;
+        try {
+            enter(host, "tzalmavet_domain");
+            // 28 runs of 64 checks sweep all 1681 chunks around the player.
+            run("tick 588");
+            host.restart(true);
+            class_3218 world = enter(host, "tzalmavet_domain");
+            run("tick 21");
+            assertTrue(find(world, class_2246.field_10121).isEmpty());
+            world = enter(fresh(), "tzalmavet_domain");
+            run("tick 21");
+            assertTrue(!find(world, class_2246.field_10121).isEmpty());
+        } finally {
+            config.tzalmavetSpawnRate = 0.5F;
+        }
+    }
+
+    @Test
     void samaelAndAzraelDomainsAreDressedAtTheConfiguredRates() {
         ExampleHost host = fresh();
         ModConfig config = ModConfig.get();
