@@ -65,7 +65,7 @@ public final class AngelWingsRenderer implements ArmorRenderer {
         matrices.method_22909();
 
         matrices.method_22903();
-        matrices.method_22904(offsetX, 1.3d, 0.5d);
+        matrices.method_22904(offsetX, 0.7d, 0.5d);
         matrices.method_22907(class_7833.field_40715.rotationDegrees(spread + flap));
         matrices.method_22907(class_7833.field_40718.rotationDegrees(180.0f));
         renderWingQuad(matrices, buffer, light);
