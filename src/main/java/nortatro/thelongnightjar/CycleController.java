@@ -218,8 +218,9 @@ public final class CycleController {
         // is 7,000 plus the day offset. EXTENDED_NIGHT lasts 72,000 ticks, so at 36,000 the time
         // is 19,000. Every duration is non-zero, so the division is defined.
         long delta = (ticksInPhase * span) / currentPhase.durationTicks;
-        // Wraps night values past 24,000 back into the day, e.g. 13,000 + 12,000 gives 1,000.
-        long progressed = (start + delta) % 24000L;
+        // Night values past 24,000 run on into the next day's first 1,000 ticks, e.g. 13,000 +
+        // 12,000 gives 25,000, so the time never steps back before the new day is counted.
+        long progressed = start + delta;
         // Adding whole days keeps the value growing from one cycle to the next.
         return dayCycleIndex * 24000L + progressed;
     }

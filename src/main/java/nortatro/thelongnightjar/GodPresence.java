@@ -87,6 +87,16 @@ public final class GodPresence {
         lastDespawnTick = server.method_3780();
     }
 
+    /** Clears the static state, so a server started later in this process begins with God absent. */
+    static void reset() {
+        present = false;
+        lastReplyTick = 0;
+        pendingReply = null;
+        pendingSendTick = 0;
+        spawnTick = 0;
+        lastDespawnTick = 0;
+    }
+
     public static boolean isPresent() {
         return present;
     }

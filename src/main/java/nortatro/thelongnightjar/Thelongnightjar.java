@@ -75,6 +75,7 @@ public class Thelongnightjar implements ModInitializer {
             FootstepAmbienceScheduler.reset();
             EatingAmbushManager.reset();
             AmbientHorror.reset();
+            GodPresence.reset();
         });
         // These handlers run at the end of every server tick, in the order they are registered.
         ServerTickEvents.END_SERVER_TICK.register(controller::tick);

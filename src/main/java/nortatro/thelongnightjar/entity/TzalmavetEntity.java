@@ -356,7 +356,7 @@ public class TzalmavetEntity extends class_1314 {
         // A ray that hits nothing uses its far end instead. Either way the point is then dropped
         // to the surface.
         class_243 targetVec = hit.method_17783() == class_239.class_240.field_1333 ? end : hit.method_17784();
-        class_2338 targetPos = new class_2338((int) targetVec.field_1352, (int) targetVec.field_1351, (int) targetVec.field_1350);
+        class_2338 targetPos = class_2338.method_49638(targetVec);
         return findGroundBelow(targetPos);
     }
 
@@ -369,7 +369,7 @@ public class TzalmavetEntity extends class_1314 {
         class_243 awayDir = look.method_1021(-1.0D).method_1019(randomSpread());
         double dist = MIN_STANDOFF + this.field_5974.method_43058() * 32.0D;
         class_243 target = eye.method_1019(awayDir.method_1029().method_1021(dist));
-        class_2338 pos = new class_2338((int) target.field_1352, (int) target.field_1351, (int) target.field_1350);
+        class_2338 pos = class_2338.method_49638(target);
         return findGroundBelow(pos);
     }
 

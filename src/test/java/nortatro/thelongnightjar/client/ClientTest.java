@@ -94,11 +94,10 @@ class ClientTest {
         assertTrue(logged("[hud] text \"Minecraft Beta-Angel\" at 4,4 color #CCFFFFFF"));
         Log.clear();
         run("hud", "tick 5", "hud", "tick 7", "hud", "tick 12", "hud", "tick 53", "hud");
-        assertTrue(logged("[hud] text \"-  -\" at 228,210 color #00FFFFFF"));
         assertTrue(logged("[hud] text \"-  -\" at 228,210 color #7FFFFFFF"));
         assertTrue(logged("\"- N -\""));
         assertTrue(logged("\"- Night 1 -\" at 207,210 color #FFFFFFFF"));
-        assertEquals(4, count("\"-"));
+        assertEquals(3, count("\"-"));
         host.client().field_1690.field_1842 = true;
         Log.clear();
         run("hud");

@@ -132,6 +132,8 @@ public final class DayNightOverlay {
         // Clamped to 0..255 before shifting into the top byte of the ARGB colour.
         int alphaInt = Math.max(0, Math.min(255, (int) (alpha * 255))) << 24;
         int colour   = 0xFFFFFF | alphaInt;
+        // The text renderer draws an alpha below 4 as opaque, so a label that faint is not drawn.
+        if ((alphaInt & 0xFC000000) == 0) return;
 
         g.method_51433(mc.field_1772, renderStr, x, y, colour, true);
     }
