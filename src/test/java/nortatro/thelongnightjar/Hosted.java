@@ -20,7 +20,6 @@ public final class Hosted {
     /** A new world with God absent, no screen open, no angel spawning at random and an empty log. */
     public static ExampleHost fresh() {
         ExampleHost host = host();
-        GodPresence.ensureAbsent(host.server());
         host.client().method_1507(null);
         host.restart(false);
         ModConfig.get().angelSpawnRate = 0.0F;
