@@ -204,7 +204,7 @@ public final class ModEntities {
         double minRange = 25.0D;
         // Distance is uniform in [25, maxRange); with maxRange 80 that is 25 to 80 blocks, with 32
         // only 25 to 32.
-        double dist = minRange + player.method_6051().method_43058() * Math.max(4.0, (double)(maxRange - minRange));
+        double dist = minRange + player.method_6051().method_43058() * Math.max(4.0, maxRange - minRange);
         double angle = player.method_6051().method_43058() * Math.PI * 2.0D;
         double dx = Math.cos(angle);
         double dz = Math.sin(angle);
@@ -239,7 +239,7 @@ public final class ModEntities {
         int viewChunks = player.field_13995.method_3760().method_14568();
         int maxRange = Math.min(128, Math.max(32, (viewChunks - 1) * 16));
         double minRange = 25.0D;
-        double dist = minRange + player.method_6051().method_43058() * Math.max(4.0, (double)(maxRange - minRange));
+        double dist = minRange + player.method_6051().method_43058() * Math.max(4.0, maxRange - minRange);
         double angle = player.method_6051().method_43058() * Math.PI * 2.0D;
         double dx = Math.cos(angle);
         double dz = Math.sin(angle);
@@ -294,7 +294,7 @@ public final class ModEntities {
         int viewChunks = player.field_13995.method_3760().method_14568();
         int maxRange = Math.min(128, Math.max(32, (viewChunks - 1) * 16));
         double minRange = 25.0D;
-        double dist = minRange + player.method_6051().method_43058() * Math.max(4.0, (double)(maxRange - minRange));
+        double dist = minRange + player.method_6051().method_43058() * Math.max(4.0, maxRange - minRange);
         double angle = player.method_6051().method_43058() * Math.PI * 2.0D;
         double dx = Math.cos(angle);
         double dz = Math.sin(angle);
@@ -320,7 +320,7 @@ public final class ModEntities {
         int viewChunks = player.field_13995.method_3760().method_14568();
         int maxRange = Math.min(128, Math.max(32, (viewChunks - 1) * 16));
         double minRange = 25.0D;
-        double dist = minRange + player.method_6051().method_43058() * Math.max(4.0, (double)(maxRange - minRange));
+        double dist = minRange + player.method_6051().method_43058() * Math.max(4.0, maxRange - minRange);
         double angle = player.method_6051().method_43058() * Math.PI * 2.0D;
         double dx = Math.cos(angle);
         double dz = Math.sin(angle);

@@ -30,12 +30,7 @@ public final class ModItems {
         // Touch static initializer to ensure items register.
     }
 
-    /**
-     * The unchecked cast hands callers back type T; it holds only if method_10230 returns the item
-     * it was given.
-     */
-    @SuppressWarnings("unchecked")
     private static <T extends class_1792> T register(String path, T item) {
-        return (T) class_2378.method_10230(class_7923.field_41178, new class_2960("thelongnightjar", path), item);
+        return class_2378.method_10230(class_7923.field_41178, new class_2960("thelongnightjar", path), item);
     }
 }

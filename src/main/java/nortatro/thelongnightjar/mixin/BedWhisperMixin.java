@@ -9,7 +9,6 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2561;
 import net.minecraft.class_2680;
 import net.minecraft.class_3222;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_3965;
@@ -49,7 +48,7 @@ public class BedWhisperMixin {
         level.method_8396(
             null,
             pos,
-            (class_3414) class_3417.field_14564.comp_349(),
+            class_3417.field_14564.comp_349(),
             class_3419.field_15245,
             0.6F,
             0.5F + level.method_8409().method_43057() * 0.2F

@@ -36,7 +36,7 @@ public class MinecraftStopMixin {
             showing = true;
 
             // Get the Minecraft singleton instance
-            net.minecraft.class_310 mc = (net.minecraft.class_310)(Object)this;
+            class_310 mc = (class_310) (Object) this;
 
             StareShutdownScreen.show(mc);
             ci.cancel(); // cancel real shutdown this time
