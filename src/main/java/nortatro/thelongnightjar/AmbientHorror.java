@@ -92,12 +92,12 @@ public final class AmbientHorror {
         class_3222 player = players.get(level.method_8409().method_43048(players.size()));
         
         // Check if any of this mod's entities are nearby
-        boolean eternalAngelsNearby = level.method_8335(null, player.method_5829().method_1014(ANGEL_DETECTION_RADIUS))
+        boolean angelsNearby = level.method_8335(null, player.method_5829().method_1014(ANGEL_DETECTION_RADIUS))
             .stream()
             .anyMatch(e -> e.method_5864().toString().contains("thelongnightjar"));
         
         // 80% chance with such entities nearby, otherwise 30%
-        float flickerChance = eternalAngelsNearby ? 0.8f : 0.3f;
+        float flickerChance = angelsNearby ? 0.8f : 0.3f;
         // The event goes ahead only when the roll is at most flickerChance. The entity match above
         // is a substring test on the type's text, so any type containing the mod id counts.
         if (level.method_8409().method_43057() > flickerChance) return;
@@ -153,7 +153,7 @@ public final class AmbientHorror {
         }
         
         LOGGER.debug("Torches flickered near player {} (angels nearby: {})", 
-            player.method_5477().getString(), eternalAngelsNearby);
+            player.method_5477().getString(), angelsNearby);
     }
 
     private static void tryDoorEvent(class_3218 level, List<class_3222> players) {
