@@ -300,8 +300,7 @@ public final class CycleController {
 
         // Clamped to [0, length]. A value equal to the length makes the phase change on the next
         // tick.
-        long clamped = Math.max(0L, Math.min(ticks, currentPhase.durationTicks));
-        ticksInPhase = clamped;
+        ticksInPhase = Math.max(0L, Math.min(ticks, currentPhase.durationTicks));
         state.setTicksInPhase(ticksInPhase);
         applyPhaseState(server);
         return true;

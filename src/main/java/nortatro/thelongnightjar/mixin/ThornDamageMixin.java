@@ -26,8 +26,8 @@ public class ThornDamageMixin {
         class_1657 player = (class_1657) (Object) this;
 
         // Check for thorn damage (sweet berry bush)
-        if ((source.method_5525().equals("sweetBerryBush") ||
-             source.method_5525().contains("thorn"))) {
+        if (source.method_5525().equals("sweetBerryBush") ||
+             source.method_5525().contains("thorn")) {
 
             if (!player.method_37908().method_8608() && player instanceof class_3222 serverPlayer) {
                 // Find nearby Samael entities
