@@ -20,7 +20,6 @@ import org.slf4j.LoggerFactory;
  * from tick.
  */
 public final class GodPresence {
-    private static final String GOD_NAME = "God";
     private static final Logger LOGGER = LoggerFactory.getLogger("GodPresence");
     /**
      * 12 × 20 × 50 = 12000 ticks.

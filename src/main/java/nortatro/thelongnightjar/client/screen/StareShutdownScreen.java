@@ -35,7 +35,6 @@ public class StareShutdownScreen extends class_437 {
      * end of the countdown sets it.
      */
     private static boolean allowStop = false;
-    private static float chance = 0.001f;
 
     public StareShutdownScreen() {
         // Provide a non-null title component
