@@ -22,9 +22,9 @@ import org.slf4j.LoggerFactory;
 public final class GodPresence {
     private static final Logger LOGGER = LoggerFactory.getLogger("GodPresence");
     /**
-     * 12 × 20 × 50 = 12000 ticks.
+     * 10 × 20 × 60 = 12000 ticks.
      */
-    private static final long PRESENCE_DURATION = 12L * 20L * 50L; // 10 minutes @ 20 TPS
+    private static final long PRESENCE_DURATION = 10L * 20L * 60L; // 10 minutes @ 20 TPS
     /**
      * 30 × 20 × 60 = 36000 ticks.
      */
