@@ -151,16 +151,13 @@ public final class HeartbeatSoundController {
         if (!entity.method_5805() || entity.method_31481()) return false;
 
         /* --- 1. Если между игроком и сущностью ЕСТЬ стена – не считаем эхом --- */
-        boolean los = hasLineOfSightToPlayer(entity, player);
-        if (!los) return false;
+        if (!hasLineOfSightToPlayer(entity, player)) return false;
 
         /* --- 2. Видна ли фигура на экране? --- */
         // У Тзальмавета условие прежнее — он гонится / бьёт.
         // Остальные пугают только «взглядом».
         if (isTzal) {
-            TzalmavetEntity tz = (TzalmavetEntity) entity;
-            boolean chasing = tz.isChasingClient();
-            if (chasing || playerIsLookingAt(entity, player)) return true;
+            if (((TzalmavetEntity) entity).isChasingClient() || playerIsLookingAt(entity, player)) return true;
         } else {
             if (playerIsLookingAt(entity, player)) return true;
         }
